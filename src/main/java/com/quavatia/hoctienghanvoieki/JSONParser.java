@@ -414,9 +414,8 @@ public class JSONParser {
 
                         String videoId=jsonDetail.getJSONObject(TAG_RESOURCE_ID).getString(TAG_VIDEO_ID);
 
-                        // Only JSONException is caught per item. If this parse fails, format(null)
-                        // throws NullPointerException, which reaches the outer catch and makes the
-                        // whole list null.
+                        // getTimeMilliSec returns null for text it cannot parse. format(null) then
+                        // throws, so such items are skipped too.
                         Date publistAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
                         SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                         String publistAt = timeFormat.format(publistAtDate);
@@ -457,7 +456,7 @@ public class JSONParser {
                         Youtube temp = new Youtube(author, title, desc, url, videoId, publistAt);
                         list.add(temp);
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
