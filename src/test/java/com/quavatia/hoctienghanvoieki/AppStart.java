@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -39,16 +41,16 @@ public class AppStart {
     public void start() throws Exception {
         YouTubeStandIn youtube = new YouTubeStandIn(Paths.get("stubs/youtube/playlists.json"));
         System.setProperty("youtube.api", youtube.url());
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashAdActivity.class, launcher).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Started: " + next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // Let the playlists and the update check load in the background, then show.
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = main.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             System.out.println("Tab " + (i + 1) + ": " + pager.getAdapter().getPageTitle(i).toString().trim());
@@ -70,6 +72,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screenshot.png");
+        executor.shutdown();
         youtube.stop();
     }
 

@@ -20,6 +20,9 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+/**
+ * The parser jobs, on JSON that the tests write.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JSONParserTest {
 
