@@ -50,9 +50,8 @@ public class PlaylistFragment extends Fragment {
         AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, List<Youtube>>() {
             @Override
             protected List<Youtube> doInBackground(Void... params) {
-                try {
-                    String json = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-                    return JSONParser.parseJsonPlaylist(json, playListType);
+                try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
+                    return JSONParser.parseJsonPlaylist(scanner.useDelimiter("\\A").next(), playListType);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

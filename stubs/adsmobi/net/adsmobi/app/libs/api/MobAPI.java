@@ -25,9 +25,8 @@ public class MobAPI {
         if (url == null) {
             return null;
         }
-        try {
-            String json = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-            return new JSONObject(json);
+        try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next());
         } catch (Exception e) {
             return null;
         }
