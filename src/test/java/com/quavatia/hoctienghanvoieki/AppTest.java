@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
@@ -95,6 +94,11 @@ public class AppTest {
         return activity;
     }
 
+    private static ListView tab(MainActivity activity, int position) {
+        return (ListView) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
+    }
+
     private static Intent launch(String pkg, String cls) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .putExtra(BroadCastActivity.EXTRA_COMPONENT_PKG, pkg)
@@ -126,8 +130,7 @@ public class AppTest {
             pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
             settle();
-            Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
-            TextView title = ((ListView) tab.getView()).getChildAt(0).findViewById(R.id.title);
+            TextView title = tab(activity, i).getChildAt(0).findViewById(R.id.title);
             assertEquals("tablist0" + (i + 1) + " video 0", title.getText().toString());
         }
     }
@@ -135,8 +138,7 @@ public class AppTest {
     @Test
     public void playlistTabShowsRowsAndStoresNextPageToken() throws Exception {
         MainActivity activity = main("{}");
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
-        ListView list = (ListView) tab.getView();
+        ListView list = tab(activity, 0);
         assertEquals(50, list.getAdapter().getCount());
         assertEquals("Author 1", ((TextView) list.getChildAt(0).findViewById(R.id.author)).getText().toString());
         assertEquals("01-03-2024 08:30", ((TextView) list.getChildAt(0).findViewById(R.id.published)).getText().toString());
