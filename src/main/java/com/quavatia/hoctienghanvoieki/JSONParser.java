@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -327,8 +328,8 @@ public class JSONParser {
 
     /**
      * Reads the description and statistics from a video details response. With several items, the
-     * last item's values win. An empty items array yields a Youtube with empty strings. Any
-     * missing key, including dislikeCount, makes the method return null.
+     * last item's values win. An empty items array yields a Youtube with empty strings. A missing
+     * like or dislike count is left empty; any other missing key makes the method return null.
      */
     public static Youtube parseJsonDetail(String jsonData){
         String desc="",viewCount="",likeCount="",dislikeCount="";
@@ -343,8 +344,8 @@ public class JSONParser {
                 JSONObject jStastic=jObject.getJSONObject("statistics");
                 // Counts are kept as strings; getString also converts numeric JSON values to text.
                 viewCount=jStastic.getString("viewCount");
-                likeCount=jStastic.getString("likeCount");
-                dislikeCount=jStastic.getString("dislikeCount");
+                likeCount=jStastic.optString("likeCount");
+                dislikeCount=jStastic.optString("dislikeCount");
 
             }
 
@@ -363,14 +364,14 @@ public class JSONParser {
     }
 
     /**
-     * The input is Gson-serialized Youtube entries joined with '|'. An entry whose own fields
-     * contain '|' splits into pieces that fail to parse, and then the whole result becomes null.
+     * The input is Gson-serialized Youtube entries joined with '|'. It is split only at a '|'
+     * between '}' and '{', so a '|' inside an entry's title or description stays in that entry.
      */
     public static List<Youtube> parseJsonFavourite(String json){
         List<Youtube> list=new ArrayList<Youtube>();
         try{
             Gson gson=new Gson();
-            List<String> listJson= Arrays.asList(json.split("\\|"));
+            List<String> listJson= Arrays.asList(json.split("(?<=\\})\\|(?=\\{)"));
             // The list is walked backwards so the entry appended last is returned first.
             for(int i=listJson.size()-1;i>=0;i--){
                 String jsonStr=listJson.get(i);
@@ -471,15 +472,17 @@ public class JSONParser {
     }
 
     /**
-     * Expects exactly three fractional-second digits. 'Z' is a quoted literal, so the fields are
-     * interpreted in the default time zone. Returns null when the text does not match. A new
-     * formatter is made per call because SimpleDateFormat is not thread-safe.
+     * Expects three fractional-second digits or none. 'Z' is a quoted literal, so the formatter is
+     * set to UTC. Returns null when the text does not match. A new formatter is made per call
+     * because SimpleDateFormat is not thread-safe.
      */
     public static Date getTimeMilliSec(String timeStamp) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
-            date = simpleDateFormat.parse(timeStamp);
+            // Whole seconds get a zero fraction, so the one pattern reads both forms.
+            date = simpleDateFormat.parse(timeStamp.replaceFirst(":(\\d\\d)Z$", ":$1.000Z"));
 
         } catch (ParseException e) {
             e.printStackTrace();

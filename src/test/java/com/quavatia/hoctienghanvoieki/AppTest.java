@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.TimeZone;
 
 import youtube.YouTubeStandIn;
 
@@ -59,7 +60,7 @@ public class AppTest {
                 video.addProperty("videoId", "v" + n + k);
                 video.addProperty("title", "tablist0" + n + " video " + k + " | Author " + n);
                 video.addProperty("description", "d");
-                video.addProperty("publishedAt", "2024-03-01T08:30:00.000Z");
+                video.addProperty("publishedAt", "2024-03-01T08:30:00Z");
                 videos.add(video);
             }
             data.add("PLtablist0" + n, videos);
@@ -78,6 +79,7 @@ public class AppTest {
     public void tearDown() {
         youtube.stop();
         executor.shutdown();
+        TimeZone.setDefault(null);
         System.clearProperty("youtube.api");
         System.clearProperty("adsmobi.config");
     }
@@ -137,11 +139,12 @@ public class AppTest {
 
     @Test
     public void playlistTabShowsRowsAndStoresNextPageToken() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         MainActivity activity = main("{}");
         ListView list = tab(activity, 0);
         assertEquals(50, list.getAdapter().getCount());
         assertEquals("Author 1", ((TextView) list.getChildAt(0).findViewById(R.id.author)).getText().toString());
-        assertEquals("01-03-2024 08:30", ((TextView) list.getChildAt(0).findViewById(R.id.published)).getText().toString());
+        assertEquals("01-03-2024 15:30", ((TextView) list.getChildAt(0).findViewById(R.id.published)).getText().toString());
         assertEquals("50", activity.getSharedPreferences(MySharePreference.PREF_NAME, Context.MODE_PRIVATE)
                 .getString(MySharePreference.KEY_NEXTPAGE_TOKEN + "tablist01", null));
     }

@@ -16,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.time.Instant;
 import java.util.Arrays;
-import java.util.GregorianCalendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ public class JSONParserTest {
     @Test
     public void badItemsAreSkippedAndUnreadableJsonGivesNull() {
         String json = page(item("Tốt", TIME, "high"), item("Thiếu ảnh", TIME, "default"),
-                item("Thời gian sai", "2024-03-01T08:30:00Z", "high"));
+                item("Thời gian sai", "01-03-2024", "high"));
         assertEquals(Arrays.asList("Tốt"), titles(JSONParser.parseJson(json)));
         assertNull(JSONParser.parseJson("not json"));
     }
@@ -89,9 +90,9 @@ public class JSONParserTest {
     @Test
     public void playlistSkipsItemWithBadPublishedAt() {
         String json = page(item("Bài 1 | Cô Minh", TIME, "high"),
-                item("Bài 2 | Cô Minh", "01-03-2024", "high"));
+                item("Bài 2 | Cô Minh", "01-03-2024", "high"), item("Bài 3", "2024-03-01T08:30:00Z", "high"));
         List<Youtube> list = JSONParser.parseJsonPlaylist(json, "tablist02");
-        assertEquals(Arrays.asList("Bài 1"), titles(list));
+        assertEquals(Arrays.asList("Bài 1", "Bài 3"), titles(list));
         assertEquals("Cô Minh", list.get(0).getAuthor());
         assertEquals("NEXT", token("tablist02"));
     }
@@ -105,20 +106,24 @@ public class JSONParserTest {
         assertEquals("10", detail.get("viewCount").getAsString());
         assertEquals("3", detail.get("likeCount").getAsString());
         assertEquals("1", detail.get("dislikeCount").getAsString());
-        assertNull(JSONParser.parseJsonDetail(json.replace(",\"dislikeCount\":\"1\"", "")));
+        detail = new Gson().toJsonTree(JSONParser.parseJsonDetail(
+                json.replace(",\"likeCount\":\"3\",\"dislikeCount\":\"1\"", ""))).getAsJsonObject();
+        assertEquals("Mô tả", detail.get("description").getAsString());
+        assertEquals("", detail.get("likeCount").getAsString() + detail.get("dislikeCount").getAsString());
     }
 
     @Test
     public void favouritesAreNewestFirst() {
         Gson gson = new Gson();
-        String json = gson.toJson(new Youtube("A", "Cũ", "d", "u", "v1", "p")) + "|"
+        String json = gson.toJson(new Youtube("A", "Cũ | Cô Minh", "d", "u", "v1", "p")) + "|"
                 + gson.toJson(new Youtube("B", "Mới", "d", "u", "v2", "p"));
-        assertEquals(Arrays.asList("Mới", "Cũ"), titles(JSONParser.parseJsonFavourite(json)));
+        assertEquals(Arrays.asList("Mới", "Cũ | Cô Minh"), titles(JSONParser.parseJsonFavourite(json)));
     }
 
     @Test
-    public void timestampNeedsMilliseconds() {
-        assertEquals(new GregorianCalendar(2024, 2, 1, 8, 30).getTime(), JSONParser.getTimeMilliSec(TIME));
-        assertNull(JSONParser.getTimeMilliSec("2024-03-01T08:30:00Z"));
+    public void timestampIsUtcWithOrWithoutMilliseconds() {
+        Date utc = Date.from(Instant.parse(TIME));
+        assertEquals(utc, JSONParser.getTimeMilliSec(TIME));
+        assertEquals(utc, JSONParser.getTimeMilliSec("2024-03-01T08:30:00Z"));
     }
 }
