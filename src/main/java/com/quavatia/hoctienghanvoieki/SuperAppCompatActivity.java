@@ -101,7 +101,7 @@ public class SuperAppCompatActivity extends AppCompatActivity {
                 }
                 return null;
             }
-        }, new Void[0]);
+        });
     }
 
     /**

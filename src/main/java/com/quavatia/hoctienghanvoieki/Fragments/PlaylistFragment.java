@@ -64,7 +64,7 @@ public class PlaylistFragment extends Fragment {
                     listView.setAdapter(new VideoAdapter(list));
                 }
             }
-        }, new Void[0]);
+        });
         return listView;
     }
 
