@@ -60,7 +60,7 @@ public class JSONParser {
             if(jsonObj.has(TAG_PAGE_INFO)) {
                 JSONObject jsonPageInfo = jsonObj.getJSONObject(TAG_PAGE_INFO);
                 int totalResult=jsonPageInfo.getInt(TAG_TOTAL_RESULT);
-                int resutlPerpage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
+                int resultPerPage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
             }
 
             if(jsonObj.has(TAG_ITEM_ARR)) {
@@ -76,19 +76,19 @@ public class JSONParser {
 
                         // getTimeMilliSec returns null for text it cannot parse. format(null) then
                         // throws, so such items are skipped too.
-                        Date publistAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
+                        Date publishedAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
                         // Seconds and milliseconds are dropped: a yyyy-MM-ddTHH:mm:ss.SSSZ
                         // timestamp is shown as dd-MM-yyyy HH:mm.
                         SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String publistAt = timeFormat.format(publistAtDate);
+                        String publishedAt = timeFormat.format(publishedAtDate);
 
                         String titleAndAuthor=jsonDetail.getString(TAG_TITLE);
                         String title;
                         // For "name | author" titles, only the trimmed part before the first '|'
                         // is kept. The pipe is escaped because split takes a regex.
-                        String []seperate=titleAndAuthor.split("\\|");
-                        if(seperate.length>1) {
-                            title = seperate[0].trim();
+                        String []separate=titleAndAuthor.split("\\|");
+                        if(separate.length>1) {
+                            title = separate[0].trim();
                         }
                         else{
                             title=titleAndAuthor;
@@ -106,7 +106,7 @@ public class JSONParser {
                         // Author is left empty here. The thumbnail URL is built from the video id
                         // rather than read from the thumbnails object, so only the presence of
                         // "high" matters.
-                        Youtube temp = new Youtube("", title, desc, url, videoId, publistAt);
+                        Youtube temp = new Youtube("", title, desc, url, videoId, publishedAt);
                         // Only the first character is checked. Every other title is dropped after
                         // being fully parsed.
                         if(title.startsWith("T") || title.startsWith("t")) {
@@ -145,7 +145,7 @@ public class JSONParser {
             if(jsonObj.has(TAG_PAGE_INFO)) {
                 JSONObject jsonPageInfo = jsonObj.getJSONObject(TAG_PAGE_INFO);
                 int totalResult=jsonPageInfo.getInt(TAG_TOTAL_RESULT);
-                int resutlPerpage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
+                int resultPerPage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
             }
 
             if(jsonObj.has(TAG_ITEM_ARR)) {
@@ -158,9 +158,9 @@ public class JSONParser {
 
                         JSONObject jsonDetail = jsonVideo.getJSONObject(TAG_SNIPPET);
 
-                        Date publistAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
+                        Date publishedAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
                         SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String publistAt = timeFormat.format(publistAtDate);
+                        String publishedAt = timeFormat.format(publishedAtDate);
 
                         String title=jsonDetail.getString(TAG_TITLE);
 
@@ -175,7 +175,7 @@ public class JSONParser {
                         //get default thumbail image
                         String url=String.format("http://img.youtube.com/vi/%s/mqdefault.jpg",videoId);
 
-                        Youtube temp = new Youtube(author, title, desc, url, videoId, publistAt);
+                        Youtube temp = new Youtube(author, title, desc, url, videoId, publishedAt);
                         if(title.startsWith("T") || title.startsWith("t")) {
                             list.add(temp);
                         }
@@ -210,7 +210,7 @@ public class JSONParser {
             if(jsonObj.has(TAG_PAGE_INFO)) {
                 JSONObject jsonPageInfo = jsonObj.getJSONObject(TAG_PAGE_INFO);
                 int totalResult=jsonPageInfo.getInt(TAG_TOTAL_RESULT);
-                int resutlPerpage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
+                int resultPerPage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
             }
 
             if(jsonObj.has(TAG_ITEM_ARR)) {
@@ -223,9 +223,9 @@ public class JSONParser {
 
                         JSONObject jsonDetail = jsonVideo.getJSONObject(TAG_SNIPPET);
 
-                        Date publistAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
+                        Date publishedAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
                         SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String publistAt = timeFormat.format(publistAtDate);
+                        String publishedAt = timeFormat.format(publishedAtDate);
 
                         String title=jsonDetail.getString(TAG_TITLE);
 
@@ -240,7 +240,7 @@ public class JSONParser {
                         //get default thumbail image
                         String url=String.format("http://img.youtube.com/vi/%s/mqdefault.jpg",videoId);
 
-                        Youtube temp = new Youtube(author, title, desc, url, videoId, publistAt);
+                        Youtube temp = new Youtube(author, title, desc, url, videoId, publishedAt);
                         // Other casings, such as "ENGLISH", are not matched.
                         if(title.startsWith("English") || title.startsWith("english")) {
                             list.add(temp);
@@ -276,7 +276,7 @@ public class JSONParser {
             if(jsonObj.has(TAG_PAGE_INFO)) {
                 JSONObject jsonPageInfo = jsonObj.getJSONObject(TAG_PAGE_INFO);
                 int totalResult=jsonPageInfo.getInt(TAG_TOTAL_RESULT);
-                int resutlPerpage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
+                int resultPerPage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
             }
 
             if(jsonObj.has(TAG_ITEM_ARR)) {
@@ -289,9 +289,9 @@ public class JSONParser {
 
                         JSONObject jsonDetail = jsonVideo.getJSONObject(TAG_SNIPPET);
 
-                        Date publistAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
+                        Date publishedAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
                         SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String publistAt = timeFormat.format(publistAtDate);
+                        String publishedAt = timeFormat.format(publishedAtDate);
 
                         String title=jsonDetail.getString(TAG_TITLE);
 
@@ -306,7 +306,7 @@ public class JSONParser {
                         //get default thumbail image
                         String url=String.format("http://img.youtube.com/vi/%s/mqdefault.jpg",videoId);
 
-                        Youtube temp = new Youtube(author, title, desc, url, videoId, publistAt);
+                        Youtube temp = new Youtube(author, title, desc, url, videoId, publishedAt);
                         // "lU" is not among the accepted prefixes.
                         if(title.startsWith("LU") || title.startsWith("Lu") || title.startsWith("lu")) {
                             list.add(temp);
@@ -341,11 +341,11 @@ public class JSONParser {
                 JSONObject jObject=jsonArr.getJSONObject(i);
 
                 desc=jObject.getJSONObject("snippet").getString("description");
-                JSONObject jStastic=jObject.getJSONObject("statistics");
+                JSONObject jStatistics=jObject.getJSONObject("statistics");
                 // Counts are kept as strings; getString also converts numeric JSON values to text.
-                viewCount=jStastic.getString("viewCount");
-                likeCount=jStastic.optString("likeCount");
-                dislikeCount=jStastic.optString("dislikeCount");
+                viewCount=jStatistics.getString("viewCount");
+                likeCount=jStatistics.optString("likeCount");
+                dislikeCount=jStatistics.optString("dislikeCount");
 
             }
 
@@ -402,7 +402,7 @@ public class JSONParser {
             if(jsonObj.has(TAG_PAGE_INFO)) {
                 JSONObject jsonPageInfo = jsonObj.getJSONObject(TAG_PAGE_INFO);
                 int totalResult=jsonPageInfo.getInt(TAG_TOTAL_RESULT);
-                int resutlPerpage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
+                int resultPerPage=jsonPageInfo.getInt(TAG_RESULT_PERPAGE);
             }
 
             if(jsonObj.has(TAG_ITEM_ARR)) {
@@ -417,21 +417,21 @@ public class JSONParser {
 
                         // getTimeMilliSec returns null for text it cannot parse. format(null) then
                         // throws, so such items are skipped too.
-                        Date publistAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
+                        Date publishedAtDate = getTimeMilliSec(jsonDetail.getString(TAG_PUBLISH_TIME));
                         SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String publistAt = timeFormat.format(publistAtDate);
+                        String publishedAt = timeFormat.format(publishedAtDate);
 
                         String titleAndAuthor = jsonDetail.getString(TAG_TITLE);
 
                         String title = null, author = "";
-                        String[] seperate = titleAndAuthor.split("\\|");
+                        String[] separate = titleAndAuthor.split("\\|");
                         // "title | author" is split into both parts, each trimmed, and parts after
                         // a second '|' are dropped. Without a '|', the whole string is the title
                         // and author stays empty.
-                        if (seperate.length > 1) {
-                            author = seperate[1];
+                        if (separate.length > 1) {
+                            author = separate[1];
                             author = author.trim();
-                            title = seperate[0];
+                            title = separate[0];
                             title = title.trim();
                         } else {
                             title = titleAndAuthor;
@@ -454,7 +454,7 @@ public class JSONParser {
                         //get default thumbail image
                         String url = String.format("http://img.youtube.com/vi/%s/mqdefault.jpg", videoId);
 
-                        Youtube temp = new Youtube(author, title, desc, url, videoId, publistAt);
+                        Youtube temp = new Youtube(author, title, desc, url, videoId, publishedAt);
                         list.add(temp);
 
                     } catch (Exception e) {
