@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The parser jobs, on JSON that the tests write.
+ * The JSON parsers, on JSON that the tests write.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSONParserTest {
